@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Settings
+{
+	public static boolean useTimeout = false;
+}
