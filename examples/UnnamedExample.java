@@ -34,5 +34,18 @@ public class UnnamedExample
 		frame.pack();
 		System.out.println("cs frame: " + frame.getWidth() + "x" + frame.getHeight());
 		frame.dispose();
+
+		try
+		{
+			PCJoystick joystick = new PCJoystick(0);
+			joystick.update();
+			System.out.println("joystick 0: x " + joystick.getX() + ", y " + joystick.getY() +
+				", pov " + joystick.getPOVX() + "/" + joystick.getPOVY() + ", buttons " +
+				joystick.getButtons());
+		}
+		catch (Exception e)
+		{
+			System.out.println("no joystick 0: " + e.getMessage());
+		}
 	}
 }
