@@ -18,7 +18,7 @@ public class Util
 
 	public static void runCommand(String[] command, boolean wait, String prefix, boolean log)
 	{
-		run(command, wait, Long.MAX_VALUE, prefix, log);
+		run(command, Long.MAX_VALUE, prefix, log);
 	}
 
 	/**
@@ -26,11 +26,10 @@ public class Util
 	 */
 	public static void runCommand(String[] command, int timeout, String prefix, boolean log)
 	{
-		run(command, true, timeout, prefix, log);
+		run(command, timeout, prefix, log);
 	}
 
-	private static void run(String[] command, boolean wait, long timeout, final String prefix,
-		final boolean log)
+	private static void run(String[] command, long timeout, final String prefix, final boolean log)
 	{
 		try
 		{
@@ -57,8 +56,6 @@ public class Util
 				}
 			};
 			printer.start();
-			if (!wait)
-				return;
 			if (!process.waitFor(timeout, TimeUnit.MILLISECONDS))
 				process.destroyForcibly().waitFor();
 			printer.join();
