@@ -8,7 +8,7 @@ static
 		System.out.println("Lade Library: pcscreenmode.dll ...");
 		System.loadLibrary("pcscreenmode");
 	}
-	catch(Exception ex)
+	catch(Exception | UnsatisfiedLinkError ex)
 	{
 		// Sollte in die Console eine Warnung geschrieben werden
 		System.out.println("Problem beim Laden von pcscreenmode.dll");
@@ -46,7 +46,7 @@ public static void main(String[] args)
 	{
 		setupModes() ;		// hole alle Modis
 	}
-	catch(Exception ex)
+	catch(Exception | UnsatisfiedLinkError ex)
 	{
 		System.out.println("Problem beim Aufruf von pcscreenmode.initModes()");
 		ex.printStackTrace();
@@ -75,7 +75,7 @@ public static void main(String[] args)
 				break ;
 		}
 	}
-	catch(Exception ex)
+	catch(Exception | UnsatisfiedLinkError ex)
 	{
 		System.out.println("Problem beim Aufruf von pcscreenmode.getNextMode()");
 		ex.printStackTrace();
@@ -86,7 +86,7 @@ public static void main(String[] args)
 		if(setmode!=0)
 			setMode(setmode) ;
 	}
-	catch(Exception ex)
+	catch(Exception | UnsatisfiedLinkError ex)
 	{
 		System.out.println("Problem beim Aufruf von pcscreenmode.setMode()");
 		ex.printStackTrace();
@@ -98,7 +98,7 @@ public static void main(String[] args)
 		System.out.println("----------- reset ---------------");
 		resetMode() ;
 	}
-	catch(Exception ex)
+	catch(Exception | UnsatisfiedLinkError ex)
 	{
 		System.out.println("Problem beim Aufruf von pcscreenmode.resetMode()");
 		ex.printStackTrace();
@@ -107,7 +107,7 @@ public static void main(String[] args)
 	{
 		cleanupModes() ;		// Modi freigeben
 	}
-	catch(Exception ex)
+	catch(Exception | UnsatisfiedLinkError ex)
 	{
 		System.out.println("Problem beim Aufruf von pcscreenmode.initModes()");
 		ex.printStackTrace();

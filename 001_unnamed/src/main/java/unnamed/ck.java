@@ -15,9 +15,8 @@ public class ck extends File
 	public String[] list()
 	{
 		String[] names = super.list();
-		// Names are decoded only when Util.percentEncoded is set. getPath() and getParent() always
-		// decode.
-		if (Util.percentEncoded)
+		// Names, paths and parents are decoded only when Util.percentEncoded is set.
+		if (Util.percentEncoded && names != null)
 			return decodeNames(names);
 		else
 			return names;
@@ -26,7 +25,7 @@ public class ck extends File
 	public String[] list(FilenameFilter filter)
 	{
 		String[] names = super.list(filter);
-		if (Util.percentEncoded)
+		if (Util.percentEncoded && names != null)
 			return decodeNames(names);
 		else
 			return names;
@@ -47,10 +46,11 @@ public class ck extends File
 			while (i < chars.length)
 			{
 				c = chars[i];
-				if (c == '%')
+				if (c == '%' && i + 2 < chars.length && Character.digit(chars[i+1], 16) >= 0
+					&& Character.digit(chars[i+2], 16) >= 0)
 				{
-					// Every '%' needs two hex digits after it, or this throws. "%41" becomes 'A'
-					// and skips 3 chars. Codes of 128 and up keep the '%' and move on by one char.
+					// "%41" becomes 'A' and skips 3 chars. Codes of 128 and up, and a '%' without
+					// two hex digits after it, keep the '%' and move on by one char.
 					int code = Integer.decode("0x" + String.valueOf(
 						chars, i+1, 2)).intValue();
 					if (code < 128)
@@ -74,13 +74,15 @@ public class ck extends File
 
 	public String getPath()
 	{
-		return decodePercent(super.getPath());
+		if (Util.percentEncoded)
+			return decodePercent(super.getPath());
+		return super.getPath();
 	}
 
 	public String getParent()
 	{
 		String parent = super.getParent();
-		if (parent == null)
+		if (parent == null || !Util.percentEncoded)
 			return parent;
 		else
 			return decodePercent(parent);
@@ -88,7 +90,7 @@ public class ck extends File
 
 	public static String[] decodeNames(String[] paths)
 	{
-		// A null array throws, so list() throws when decoding is on and super.list() returns null.
+		// A null array throws.
 		if (paths == null)
 			throw new NullPointerException();
 		// An empty array is returned itself, not a copy.

@@ -211,11 +211,15 @@ public class cl
 			}
 			pw.flush();
 			pw.close();
+			if (pw.checkError())
+				throw new IOException("write failed");
 		}
 		catch (Exception e)
 		{
 			System.err.println("Could not write batch chmod script: " + filename);
 			e.printStackTrace();
+			(new File(filename)).delete();
+			return;
 		}
 		// With a timeout, scale it by the number of commands.
 		if (!Settings.useTimeout)

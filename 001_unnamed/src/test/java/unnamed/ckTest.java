@@ -20,6 +20,9 @@ public class ckTest
 			Util.percentEncoded = true;
 			assertArrayEquals(new String[] { "a b" }, folder.list());
 			assertArrayEquals(new String[] { "a b" }, folder.list((d, name) -> true));
+			ck file = new ck(new File(dir, "a%20b").getPath());
+			assertNull(file.list());
+			assertNull(file.list((d, name) -> true));
 			Util.percentEncoded = false;
 			assertArrayEquals(new String[] { "a%20b" }, folder.list());
 			assertArrayEquals(new String[] { "a%20b" }, folder.list((d, name) -> true));
@@ -34,8 +37,18 @@ public class ckTest
 	public void pathParentAndRootName()
 	{
 		ck file = new ck("/x%2Fy/a%41");
-		assertEquals("/x/y/aA", file.getPath());
-		assertEquals("/x/y", file.getParent());
+		assertEquals("/x%2Fy/a%41", file.getPath());
+		assertEquals("/x%2Fy", file.getParent());
+		try
+		{
+			Util.percentEncoded = true;
+			assertEquals("/x/y/aA", file.getPath());
+			assertEquals("/x/y", file.getParent());
+		}
+		finally
+		{
+			Util.percentEncoded = false;
+		}
 		assertNull(new ck("a").getParent());
 		assertEquals("", new ck("/").getName());
 		assertEquals("a%41", file.getName());
@@ -66,8 +79,8 @@ public class ckTest
 		assertEquals("a b/", ck.decodePercent("a%20b%2F"));
 		// Codes of 128 and up stay as they are.
 		assertEquals("%E9x", ck.decodePercent("%E9x"));
-		assertThrows(IndexOutOfBoundsException.class, () -> ck.decodePercent("a%4"));
-		assertThrows(NumberFormatException.class, () -> ck.decodePercent("%zz"));
+		assertEquals("a%4 %", ck.decodePercent("a%4 %"));
+		assertEquals("%zzA", ck.decodePercent("%zz%41"));
 		assertThrows(NullPointerException.class, () -> ck.decodeNames(null));
 	}
 }

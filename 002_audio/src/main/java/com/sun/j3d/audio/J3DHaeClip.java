@@ -11,8 +11,8 @@ public class J3DHaeClip extends J3DHaeStream
 {
 
   /**
-   * Returns 0 on success. Returns -1 after removing slot i from all five vectors, which shifts
-   * every later sound down one index.
+   * Returns 0 on success. Returns -1 after clearing slot i in all five vectors, so the other
+   * sounds keep their indices.
    */
   public static int loadSample(InputStream is, int i)
   {
@@ -20,19 +20,20 @@ public class J3DHaeClip extends J3DHaeStream
       AudioClipData cd = new AudioClipData(is, true);
       HaeAudioStreamClip sdp = new HaeAudioStreamClip(cd, is.toString());
       AudioContainerInputStream sais = cd.getAudioContainer();
-      // soundContainers must already reach index i. If it does not, setElementAt throws and the
-      // slot is removed below.
+      // soundContainers must already reach index i.
       soundContainers.setElementAt(sais, i);
-      // setSize(i+1) makes slot i addressable and drops any entries above i.
-      soundSamples.setSize(i+1);
+      // setSize(i+1) makes slot i addressable.
+      if (soundSamples.size() <= i)
+        soundSamples.setSize(i+1);
       soundSamples.setElementAt(sdp, i);
       return 0;
     } catch (Exception e) {
-      soundUrls.removeElementAt(i);
-      soundParams.removeElementAt(i);
-      soundStreams.removeElementAt(i);
-      soundContainers.removeElementAt(i);
-      soundSamples.removeElementAt(i);
+      soundUrls.setElementAt(null, i);
+      soundParams.setElementAt(new JavaSoundParams(), i);
+      soundStreams.setElementAt(null, i);
+      soundContainers.setElementAt(null, i);
+      if (i < soundSamples.size())
+        soundSamples.setElementAt(null, i);
       return -1;
     }
   }
@@ -47,15 +48,17 @@ public class J3DHaeClip extends J3DHaeStream
       HaeAudioStreamClip sdp = new HaeAudioStreamClip(cd, url.toString());
       AudioContainerInputStream sais = cd.getAudioContainer();
       soundContainers.setElementAt(sais, i);
-      soundSamples.setSize(i+1);
+      if (soundSamples.size() <= i)
+        soundSamples.setSize(i+1);
       soundSamples.setElementAt(sdp, i);
       return 0;
     } catch (Exception e) {
-      soundUrls.removeElementAt(i);
-      soundStreams.removeElementAt(i);
-      soundParams.removeElementAt(i);
-      soundContainers.removeElementAt(i);
-      soundSamples.removeElementAt(i);
+      soundUrls.setElementAt(null, i);
+      soundStreams.setElementAt(null, i);
+      soundParams.setElementAt(new JavaSoundParams(), i);
+      soundContainers.setElementAt(null, i);
+      if (i < soundSamples.size())
+        soundSamples.setElementAt(null, i);
       return -1;
     }
   }

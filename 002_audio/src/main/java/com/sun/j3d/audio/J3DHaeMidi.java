@@ -17,7 +17,7 @@ public class J3DHaeMidi extends J3DHaeClip
    */
   static byte[] getAllBytes(URL url)
   {
-    DataInputStream dis;
+    DataInputStream dis = null;
     int READ = 1000;
     byte[] buf = new byte[READ];
     byte[] newbuf = null;
@@ -46,12 +46,18 @@ public class J3DHaeMidi extends J3DHaeClip
     } catch (IOException e) {
       System.err.println("Could not read into byte array from "+url.toString()); 
       return null;
+    } finally {
+      try {
+        if (dis != null)
+          dis.close();
+      } catch (IOException e) {
+      }
     }
   }
 
   /**
    * The whole song is read into memory and opened on the shared mixer. On failure only soundUrls,
-   * soundParams and soundStreams lose slot i.
+   * soundParams and soundStreams clear slot i; the other sounds keep their indices.
    */
   public static int loadSample(URL url, int i)
   {
@@ -61,13 +67,14 @@ public class J3DHaeMidi extends J3DHaeClip
       HaeMidiSong hms  = new HaeMidiSong(mixer);
       byte song[] = getAllBytes(url);
       hms.open(song);
-      soundSamples.setSize(i+1);
+      if (soundSamples.size() <= i)
+        soundSamples.setSize(i+1);
       soundSamples.setElementAt(hms, i);
       return 0;
     } catch (Exception e) {
-      soundUrls.removeElementAt(i);
-      soundParams.removeElementAt(i);
-      soundStreams.removeElementAt(i);
+      soundUrls.setElementAt(null, i);
+      soundParams.setElementAt(new JavaSoundParams(), i);
+      soundStreams.setElementAt(null, i);
       return -1;
     }
   }

@@ -212,18 +212,19 @@ public class J3DHaeStream {
       try {
           // The second argument is only the URL's text form; the audio comes from the container.
           sound = new HaeAudioStream(container, url.toString());
-          soundSamples.setSize(index + 1);
+          if (soundSamples.size() <= index)
+              soundSamples.setSize(index + 1);
           soundSamples.setElementAt(sound, index);
           return 0;
 
       } catch (Exception e) {
-          // On failure the entry is removed from every vector, so every later sound's handle moves
-          // down by one.
-          soundStreams.removeElementAt(index);
-          soundUrls.removeElementAt(index);
-          soundParams.removeElementAt(index);
-          soundContainers.removeElementAt(index);
-          soundSamples.removeElementAt(index);
+          // On failure the entry is cleared in every vector, so the other handles keep their sounds.
+          soundStreams.setElementAt(null, index);
+          soundUrls.setElementAt(null, index);
+          soundParams.setElementAt(new JavaSoundParams(), index);
+          soundContainers.setElementAt(null, index);
+          if (index < soundSamples.size())
+              soundSamples.setElementAt(null, index);
           return -1;
       }
   }
@@ -240,16 +241,18 @@ public class J3DHaeStream {
 
       try {
           sound = new HaeAudioStream(container, inStream.toString());
-          soundSamples.setSize(index + 1);
+          if (soundSamples.size() <= index)
+              soundSamples.setSize(index + 1);
           soundSamples.setElementAt(sound, index);
           return 0;
 
       } catch (Exception e) {
-          soundStreams.removeElementAt(index);
-          soundUrls.removeElementAt(index);
-          soundParams.removeElementAt(index);
-          soundContainers.removeElementAt(index);
-          soundSamples.removeElementAt(index);
+          soundStreams.setElementAt(null, index);
+          soundUrls.setElementAt(null, index);
+          soundParams.setElementAt(new JavaSoundParams(), index);
+          soundContainers.setElementAt(null, index);
+          if (index < soundSamples.size())
+              soundSamples.setElementAt(null, index);
           return -1;
       }
   }

@@ -2,6 +2,7 @@ package com.sun.j3d.audio;
 
 import static org.junit.Assert.*;
 
+import java.io.InputStream;
 import java.net.URL;
 import org.junit.Test;
 
@@ -86,6 +87,19 @@ public class J3DHaeClipTest {
 	assertEquals(300, clip(b).clipData.frame);
 	assertEquals(0, J3DHaeClip.startSamples(a, b, 0, 1, 1, -1, 400));
 	assertEquals(clip(a).clipData.frame, clip(b).clipData.frame);
+    }
+
+    @Test
+    public void aClipThatFailsToLoadLeavesTheOthersInPlace() throws Exception {
+	URL wav = Sounds.wav(4410);
+	InputStream is = wav.openStream();
+	int s = J3DHaeClip.initAudioContainer(is, true);
+	int t = J3DHaeClip.initAudioContainer(wav, true);
+	// The header has been read from is, so what is left is no sound file.
+	assertEquals(-1, J3DHaeClip.loadSample(is, s));
+	assertEquals(JavaSoundParams.UNSUPPORTED_DATA_TYPE, J3DHaeClip.getDataType(s));
+	assertEquals(0, J3DHaeClip.loadSample(wav, t));
+	assertEquals(100, J3DHaeClip.getSampleDuration(t));
     }
 
     @Test

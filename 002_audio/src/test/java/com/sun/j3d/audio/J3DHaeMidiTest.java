@@ -38,16 +38,18 @@ public class J3DHaeMidiTest {
     }
 
     @Test
-    public void dataThatIsNoSongIsRemoved() throws Exception {
+    public void dataThatIsNoSongIsCleared() throws Exception {
 	File file = File.createTempFile("song", ".mid");
 	Files.write(file.toPath(), "MThd and no song".getBytes());
 	URL url = file.toURI().toURL();
 	int s = J3DHaeMidi.initAudioContainer(url, false);
+	int next = J3DHaeMidi.initAudioContainer(Sounds.midi(), false);
 	assertEquals(JavaSoundParams.BUFFERED_MIDI_DATA, J3DHaeMidi.getDataType(s));
 	int urls = J3DHaeMidi.soundUrls.size();
 	assertEquals(-1, J3DHaeMidi.loadSample(url, s));
-	assertEquals(urls - 1, J3DHaeMidi.soundUrls.size());
-	assertEquals(urls - 1, J3DHaeMidi.soundParams.size());
+	assertEquals(urls, J3DHaeMidi.soundUrls.size());
+	assertEquals(JavaSoundParams.UNSUPPORTED_DATA_TYPE, J3DHaeMidi.getDataType(s));
+	assertEquals(JavaSoundParams.BUFFERED_MIDI_DATA, J3DHaeMidi.getDataType(next));
 	assertEquals(-1, J3DHaeMidi.startSample(-1, 0, 1f));
     }
 }

@@ -82,6 +82,22 @@ public class J3DHaeStreamTest {
     }
 
     @Test
+    public void loadingOrFailingOneSoundLeavesTheOthersInPlace() throws Exception {
+	URL wav = Sounds.wav(44100);
+	int a = J3DHaeStream.initAudioContainer(wav, false);
+	int b = J3DHaeStream.initAudioContainer(wav, false);
+	int c = J3DHaeStream.initAudioContainer(wav, false);
+	assertEquals(0, J3DHaeStream.loadSample(wav, c));
+	assertEquals(0, J3DHaeStream.loadSample(wav, a));
+	assertEquals(1000, J3DHaeStream.getSampleDuration(c));
+	assertEquals(-1, J3DHaeStream.loadSample((URL) null, b));
+	assertEquals(JavaSoundParams.UNSUPPORTED_DATA_TYPE, J3DHaeStream.getDataType(b));
+	assertEquals(-1, J3DHaeStream.getSampleDuration(b));
+	assertEquals(wav, J3DHaeStream.soundUrls.elementAt(c));
+	assertEquals(1000, J3DHaeStream.getSampleDuration(c));
+    }
+
+    @Test
     public void pairedCalls() throws Exception {
 	URL wav = Sounds.wav(4410);
 	int a = J3DHaeStream.initAudioContainer(wav, false);
