@@ -4,11 +4,11 @@ import java.awt.Label;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
+import unnamed.ChmodBatch;
+import unnamed.GridBagFrame;
+import unnamed.PercentDecodingFile;
+import unnamed.TabButtonImages;
 import unnamed.Util;
-import unnamed.ck;
-import unnamed.cl;
-import unnamed.cs;
-import unnamed.cw;
 
 public class UnnamedExample
 {
@@ -18,21 +18,22 @@ public class UnnamedExample
 		File file = new File(dir, "hello%20world.txt");
 		file.createNewFile();
 		Util.percentEncoded = true;
-		System.out.println("ck lists: " + String.join(", ", new ck(dir.getPath()).list()));
+		System.out.println("PercentDecodingFile lists: " +
+			String.join(", ", new PercentDecodingFile(dir.getPath()).list()));
 
-		cl batch = cl.getInstance();
+		ChmodBatch batch = ChmodBatch.getInstance();
 		batch.addChmod(file.getPath(), "640");
 		batch.execute();
-		System.out.println("cl set: " +
+		System.out.println("ChmodBatch set: " +
 			PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
 
-		cw tab = new cw();
-		cs frame = new cs("example");
+		TabButtonImages tab = new TabButtonImages();
+		GridBagFrame frame = new GridBagFrame("example");
 		frame.addComponent(new Label("tab " + tab.getUpImage().getWidth(null) + "x" +
 			tab.getUpImage().getHeight(null)), 0, 0, 1, 1, GridBagConstraints.NONE,
 			new Insets(4, 4, 4, 4), GridBagConstraints.CENTER, 1, 1);
 		frame.pack();
-		System.out.println("cs frame: " + frame.getWidth() + "x" + frame.getHeight());
+		System.out.println("GridBagFrame: " + frame.getWidth() + "x" + frame.getHeight());
 		frame.dispose();
 
 		try

@@ -6,7 +6,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
-public class cs extends Frame
+public class GridBagFrame extends Frame
 {
 	public GridBagLayout layout;
 	/**
@@ -15,12 +15,12 @@ public class cs extends Frame
 	 */
 	public GridBagConstraints constraints = new GridBagConstraints();
 
-	public cs()
+	public GridBagFrame()
 	{
 		this("");
 	}
 
-	public cs(String title)
+	public GridBagFrame(String title)
 	{
 		super(title);
 		layout = new GridBagLayout();

@@ -8,12 +8,12 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 
-public class cwTest
+public class TabButtonImagesTest
 {
 	@Test
 	public void defaultImagesComeFromThePlaceholders()
 	{
-		cw tab = new cw();
+		TabButtonImages tab = new TabButtonImages();
 		assertEquals(60, tab.getDownImage().getWidth(null));
 		assertEquals(60, tab.getUpImage().getWidth(null));
 		assertEquals(60, tab.overImage.getWidth(null));
@@ -24,7 +24,7 @@ public class cwTest
 	@Test
 	public void imagesAreLoadedFromTheFilesGiven() throws Exception
 	{
-		File dir = Files.createTempDirectory("cw").toFile();
+		File dir = Files.createTempDirectory("TabButtonImages").toFile();
 		String[] paths = new String[5];
 		for (int i = 0; i < 5; i++)
 		{
@@ -32,12 +32,12 @@ public class cwTest
 			ImageIO.write(new BufferedImage(i + 1, 1, BufferedImage.TYPE_BYTE_INDEXED), "gif",
 				new File(paths[i]));
 		}
-		cw tab = new cw(paths[0], paths[1], paths[2], paths[3], paths[4]);
+		TabButtonImages tab = new TabButtonImages(paths[0], paths[1], paths[2], paths[3], paths[4]);
 		assertEquals(1, tab.overImage.getWidth(null));
 		assertEquals(2, tab.getDownImage().getWidth(null));
 		assertEquals(3, tab.getUpImage().getWidth(null));
 		assertEquals(4, tab.getDownOutImage().getWidth(null));
 		assertEquals(5, tab.getDownOverImage().getWidth(null));
-		assertNull(new cw("none", "none", "none", "none", "none").getUpImage());
+		assertNull(new TabButtonImages("none", "none", "none", "none", "none").getUpImage());
 	}
 }

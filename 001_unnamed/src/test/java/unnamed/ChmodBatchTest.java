@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import org.junit.Test;
 
-public class clTest
+public class ChmodBatchTest
 {
 	private static File file(File dir, String name) throws Exception
 	{
@@ -23,10 +23,10 @@ public class clTest
 
 	private static void executeQueuesModes(boolean useTimeout) throws Exception
 	{
-		File dir = Files.createTempDirectory("cl").toFile();
+		File dir = Files.createTempDirectory("ChmodBatch").toFile();
 		File a = file(dir, "a");
 		File b = file(dir, "it's b");
-		cl batch = cl.getInstance();
+		ChmodBatch batch = ChmodBatch.getInstance();
 		batch.chmodCommands.removeAllElements();
 		batch.addChmod(a.getPath(), "700");
 		batch.addChmod(b.getPath(), "640");
@@ -59,9 +59,9 @@ public class clTest
 	@Test
 	public void executeFalseKeepsQueueAndBadNamesAreNotQueued() throws Exception
 	{
-		File dir = Files.createTempDirectory("cl").toFile();
+		File dir = Files.createTempDirectory("ChmodBatch").toFile();
 		File a = file(dir, "a");
-		cl batch = cl.getInstance();
+		ChmodBatch batch = ChmodBatch.getInstance();
 		batch.chmodCommands.removeAllElements();
 		batch.addChmod("", "755");
 		batch.addChmod(null, "755");
@@ -80,12 +80,12 @@ public class clTest
 	@Test
 	public void shortModesArePadded() throws Exception
 	{
-		File dir = Files.createTempDirectory("cl").toFile();
+		File dir = Files.createTempDirectory("ChmodBatch").toFile();
 		File one = file(dir, "one");
 		File two = file(dir, "two");
 		File empty = file(dir, "empty");
 		File four = file(dir, "four");
-		cl batch = cl.getInstance();
+		ChmodBatch batch = ChmodBatch.getInstance();
 		batch.chmodCommands.removeAllElements();
 		batch.addChmod(one.getPath(), "5");
 		batch.addChmod(two.getPath(), "55");

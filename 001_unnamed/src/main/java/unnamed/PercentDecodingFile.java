@@ -5,9 +5,9 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.Vector;
 
-public class ck extends File
+public class PercentDecodingFile extends File
 {
-	public ck(String path)
+	public PercentDecodingFile(String path)
 	{
 		super(path);
 	}

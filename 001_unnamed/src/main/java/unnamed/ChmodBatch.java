@@ -9,14 +9,14 @@ import java.util.Random;
 import java.util.Vector;
 
 
-public class cl
+public class ChmodBatch
 {
 	public Vector chmodCommands;
 	public static Process process;
 	public static String defaultUmask = "022";
 
 	// Singleton instance.
-	public static cl instance = null;
+	public static ChmodBatch instance = null;
 	public static boolean umaskFailed = false;
 
 	static
@@ -48,7 +48,7 @@ public class cl
 		/**
 		 * Each Chmod keeps the umask that was current when it was built.
 		 */
-		public String umask = cl.getDefaultUmask();
+		public String umask = ChmodBatch.getDefaultUmask();
 		public boolean recursive = false;
 
 		public Chmod(String name, String mode, boolean recursive)
@@ -99,7 +99,7 @@ public class cl
 		}
 	}
 
-	private cl()
+	private ChmodBatch()
 	{
 		chmodCommands = new Vector(10);
 	}
@@ -145,11 +145,11 @@ public class cl
 		}
 	}
 
-	public static cl getInstance()
+	public static ChmodBatch getInstance()
 	{
 		// Created on the first call and shared after that.
 		if (instance == null)
-			instance = new cl();
+			instance = new ChmodBatch();
 		return instance;
 	}
 

@@ -6,7 +6,7 @@ import java.awt.Image;
 /**
  * Holds the images for the states of a tab button.
  */
-public class cw extends Component
+public class TabButtonImages extends Component
 {
 	public boolean selected = false;
 	public boolean enabled = false;
@@ -25,7 +25,7 @@ public class cw extends Component
 	 * The down and downOut images share a file, and so do over and downOver. All five are loaded
 	 * from the designer images directory.
 	 */
-	public cw()
+	public TabButtonImages()
 	{
 	 	overImageName = "tabOver.gif";
 		downImageName = "tabDownOut.gif";
@@ -45,7 +45,8 @@ public class cw extends Component
 	 * Paths are used as given, with no directory prefix. downOutName comes before downOverName,
 	 * the reverse of the field order.
 	 */
-	public cw(String over, String down, String up, String downOutName, String downOverName)
+	public TabButtonImages(String over, String down, String up, String downOutName,
+		String downOverName)
 	{
 		overImageName = over;
 		downImageName = down;

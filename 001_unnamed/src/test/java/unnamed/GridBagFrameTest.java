@@ -7,12 +7,12 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import org.junit.Test;
 
-public class csTest
+public class GridBagFrameTest
 {
 	@Test
 	public void componentsArePlacedInTheirCells()
 	{
-		cs frame = new cs("grid");
+		GridBagFrame frame = new GridBagFrame("grid");
 		Button a = new Button("a");
 		Button b = new Button("b");
 		Button c = new Button("c");
