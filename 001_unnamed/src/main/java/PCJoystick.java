@@ -95,22 +95,22 @@ public class
 		i = (((int)state) & 0xFF) ;
 		// Maps the byte 0..255 to about -1..1: 0 gives -0.992, 127 gives 0, 255 gives 1.0.
 		x = (i-127f)/128f ;
-		state = (long)(state>>>8) ;
+		state = state>>>8 ;
 		i = (((int)state) & 0xFF) ;
 		y = (i-127f)/128f ;
-		state = (long)(state>>>8) ;
+		state = state>>>8 ;
 		i = (((int)state) & 0xFF) ;
 		z = (i-127f)/128f ;
-		state = (long)(state>>>8) ;
+		state = state>>>8 ;
 		i = (((int)state) & 0xFF) ;
 		r = (i-127f)/128f ;
-		state = (long)(state>>>8) ;
+		state = state>>>8 ;
 		i = (((int)state) & 0xFF) ;
 		u = (i-127f)/128f ;
-		state = (long)(state>>>8) ;
+		state = state>>>8 ;
 		i = (((int)state) & 0xFF) ;
 		v = (i-127f)/128f ;
-		state = (long)(state>>>8) ;
+		state = state>>>8 ;
 		pov = (((int)state) & 0xFF) ;
 		// POV bytes of 180 and up, and 147, all mean no direction (-1). Any other byte is doubled,
 		// so 45 becomes 90.
@@ -120,7 +120,7 @@ public class
 			pov = -1 ;
 		else
 			pov *= 2 ;
-		state = (long)(state>>>8) ;
+		state = state>>>8 ;
 		buttons = ((int)state) & 0xFFFF ;
 	}
 

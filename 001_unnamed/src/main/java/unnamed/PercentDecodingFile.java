@@ -143,9 +143,7 @@ public class PercentDecodingFile extends File
 	public String getCanonicalPath() throws IOException
 	{
 		// fall back to the absolute path if no canonical path is given
-		String canonicalPath = null;
-		
-		canonicalPath = super.getCanonicalPath();
+		String canonicalPath = super.getCanonicalPath();
 		if (canonicalPath == null)
 			canonicalPath = getAbsolutePath();
 
