@@ -63,12 +63,12 @@ public class AudioContainerInputStream extends MediaInputStream {
     }
 
     public Format[] getFormat() {
-	return f;
+	return formats;
     }
 
     protected void setFormat(Format format) {
-	f = new Format[] { format };
-	fcount = 1;
+	formats = new Format[] { format };
+	formatCount = 1;
     }
 
     public long getDataPos() {

@@ -80,17 +80,16 @@ public class J3DHaeClip extends J3DHaeStream
 
     // Doubles keep the division fractional. Zero bytes over a zero divisor gives NaN, cast to 0. A
     // nonzero count over a zero divisor gives Infinity, cast to Long.MAX_VALUE.
-    double numBytes = (double)sais.getTotalBytes();
-    AudioFormat soundFormat = 
-      (AudioFormat)((Format[])sais.getFormat())[0]; 
-    int numSamples = soundFormat.getSampleRate(); 
+    double numBytes = sais.getTotalBytes();
+    AudioFormat soundFormat = (AudioFormat)sais.getFormat()[0];
+    int sampleRate = soundFormat.getSampleRate();
     double sampleSizeInBytes = soundFormat.getSampleSize();
     double numChannels = soundFormat.getChannels();
     soundFormat.getEncoding();
 
     // Example: 176400 bytes / (2 * 2 * 44100) = 1.0 second, returned as 1000.
     double soundLengthInSeconds = numBytes /
-      (sampleSizeInBytes*numChannels*numSamples);
+      (sampleSizeInBytes*numChannels*sampleRate);
     return (long)(1000 * soundLengthInSeconds);
   }
 
@@ -188,7 +187,7 @@ public class J3DHaeClip extends J3DHaeStream
     if (saisl == null) {
       return -1;
     }
-    AudioFormat clipFormat = (AudioFormat)((Format[])saisl.getFormat())[0];
+    AudioFormat clipFormat = (AudioFormat)saisl.getFormat()[0];
     float afsamplerate = clipFormat.getSampleRate();
     float srate = afsamplerate/1000.0f;
 
@@ -348,7 +347,7 @@ public class J3DHaeClip extends J3DHaeStream
     if (sais == null) {
       return -1;
     }
-    AudioFormat clipFormat = (AudioFormat)((Format[])sais.getFormat())[0];
+    AudioFormat clipFormat = (AudioFormat)sais.getFormat()[0];
     float afsamplerate = clipFormat.getSampleRate();
     float srate = afsamplerate/1000.0f;
 
@@ -571,7 +570,6 @@ public class J3DHaeClip extends J3DHaeStream
   {
     AudioContainerInputStream sais;
     HaeAudioStreamClip sampleClip;
-    float pch = pitchRatio;
 
     sampleClip = (HaeAudioStreamClip)soundSamples.elementAt(s);
     if (sampleClip == null) {
@@ -581,9 +579,9 @@ public class J3DHaeClip extends J3DHaeStream
     if (sais == null) {
       return;
     }
-    AudioFormat clipFormat = (AudioFormat)((Format[])sais.getFormat())[0];
+    AudioFormat clipFormat = (AudioFormat)sais.getFormat()[0];
     int afsamplerate = clipFormat.getSampleRate();
-    sampleClip.setSampleRate(afsamplerate*pch);
+    sampleClip.setSampleRate(afsamplerate*pitchRatio);
   }
 
   public static int pauseSamples(int s1, int s2)

@@ -187,7 +187,6 @@ public class J3DHaeMidi extends J3DHaeClip
   public static void setSampleGain(int s, float g)
   {
     HaeMidiSong sampleClip;
-    double gainFactor = 1.0f;
 
     if (s < 0) {
       return;
@@ -195,12 +194,11 @@ public class J3DHaeMidi extends J3DHaeClip
     if (soundSamples.size() <= s) {
       return;
     }
-    gainFactor = g;
     sampleClip = (HaeMidiSong)soundSamples.elementAt(s);
     if (sampleClip == null) {
       return;
     }
-    sampleClip.setVolume(gainFactor);
+    sampleClip.setVolume(g);
   }
 
   public static void setReverb(int si, int rt, boolean rc)

@@ -267,8 +267,7 @@ public class J3DHaeStream {
       if ((index >= soundParams.size()) || (index < 0))
           return JavaSoundParams.UNSUPPORTED_DATA_TYPE;
 
-      JavaSoundParams params = new JavaSoundParams();
-      params = (JavaSoundParams) soundParams.elementAt(index);
+      JavaSoundParams params = (JavaSoundParams) soundParams.elementAt(index);
       return params.dataType;
   }
 
@@ -378,7 +377,7 @@ public class J3DHaeStream {
       if (sound == null)
           return -1;
 
-      double byteLength = (double) container.getTotalBytes();
+      double byteLength = container.getTotalBytes();
 
       // Zero or unknown length gives -1 rather than a zero duration.
       if (byteLength <= 0)
@@ -387,13 +386,13 @@ public class J3DHaeStream {
       Format[] formats = container.getFormat();
       // Only the first format of the container is used.
       AudioFormat format = (AudioFormat) formats[0];
-      int sampleRate = (int) format.getSampleRate();
-      int sampleSizeInBits = format.getSampleSize(); 
+      int sampleRate = format.getSampleRate();
+      int sampleSizeInBytes = format.getSampleSize();
       int channels = format.getChannels();
       format.getEncoding();
-      double frameRate = (double) (sampleRate);
-      double frameSize = (double) (sampleSizeInBits * channels);  
-      double durationInSeconds = (double) (byteLength/(frameSize * frameRate));
+      double frameRate = sampleRate;
+      double frameSize = sampleSizeInBytes * channels;
+      double durationInSeconds = byteLength/(frameSize * frameRate);
 
       durationInMilliseconds = (long) (1000.0 * durationInSeconds);  // times 1000.0 to get milliseconds
 
@@ -407,8 +406,8 @@ public class J3DHaeStream {
 				 float threadGain, float startGain,
 				 int loopCount, int loopId) {
 
-    double threadGainValue = (double) threadGain;
-    double startGainValue = (double)startGain;
+    double threadGainValue = threadGain;
+    double startGainValue = startGain;
 
     // Every index and null check below returns -1 instead of throwing.
     if ((threadIndex < 0) || (startIndex < 0)) {
@@ -479,7 +478,7 @@ public class J3DHaeStream {
    */
   static public int startSample(int index, int loopVal, float threadGain) { 
 
-      double threadGainValue = (double) threadGain;
+      double threadGainValue = threadGain;
       // Pan 0, between the panLeft and panRight values used for paired sounds.
       double stereoValue = 0;
 
@@ -615,7 +614,7 @@ public class J3DHaeStream {
 
   static public void setSampleGain(int index, float gain) {
       HaeAudioStream sound = null;
-      double gainValue = (double) gain;
+      double gainValue = gain;
 
       if (index < 0) {
           return;
@@ -715,7 +714,7 @@ public class J3DHaeStream {
 	// Like getSampleDuration, this reads the first format only.
 	formats = container.getFormat();
 	format = (AudioFormat) formats[0];
-	return (int) format.getSampleRate();
+	return format.getSampleRate();
 
     }
 

@@ -10,8 +10,8 @@ abstract class MediaInputStream extends FilterInputStream {
      * Upper bound on the bytes requested by each read in readFully.
      */
     final static protected int MAX_READ_LIMIT = 2048;
-    protected Format[] f;
-    protected int fcount;
+    protected Format[] formats;
+    protected int formatCount;
 
     public MediaInputStream(InputStream in) {
 	super(in);
@@ -85,8 +85,7 @@ abstract class MediaInputStream extends FilterInputStream {
 		data += c;
                 
 		// yield time slice to other threads
-		Thread t = Thread.currentThread();
-		t.yield();
+		Thread.yield();
 
 		// if after reading max bytes, update read limit
 		if(dataLimit - data >= MAX_READ_LIMIT)
